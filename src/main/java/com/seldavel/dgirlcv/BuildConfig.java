@@ -1,0 +1,5 @@
+package com.seldavel.dgirlcv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
