@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -38,14 +39,18 @@ public class WallpaperTest {
 	@Test
 	public void animatesBackAndForthWhileShown() throws Exception {
 		Bitmap screen = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
-		WallpaperHost.giveScreen(engine, screen);
+		Object openStreams = ReflectionHelpers.getField(service.getAssets(), "mNumRefs");
+		// Shown before the surface is ready: no frame, but the 20 ms chain goes on.
 		engine.onVisibilityChanged(true);
+		WallpaperHost.giveScreen(engine, screen);
+		ShadowLooper.idleMainLooper(20, MILLISECONDS);
 		// Each end frame draws twice at the turn.
 		for (int step = 0; step < 2 * 257 + 2; step++) {
 			int frame = step < 257 ? step + 1 : step < 2 * 257 ? 2 * 257 - step : step - 2 * 257 + 1;
 			assertEquals("step " + step, frameColour(frame), screen.getPixel(24, 40));
 			ShadowLooper.idleMainLooper(20, MILLISECONDS);
 		}
+		assertEquals(openStreams, ReflectionHelpers.getField(service.getAssets(), "mNumRefs"));
 
 		engine.onVisibilityChanged(false);
 		int frame = service.icount;
