@@ -14,19 +14,19 @@ public class dgCvPreferencesActivity extends PreferenceActivity  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.prefs);
-	    Preference orient = getPreferenceScreen().findPreference("listPref");
+	    Preference screenSize = getPreferenceScreen().findPreference("listPref");
 	    Preference moreApp = findPreference("more");
 	    // The "more" entry opens a store search through ACTION_VIEW instead of holding a setting.
 	    moreApp.setIntent(new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:Example Publisher")));
 	    
-	    orient.setOnPreferenceChangeListener(listCheckListener);
+	    screenSize.setOnPreferenceChangeListener(listCheckListener);
 	}
 
 	Preference.OnPreferenceChangeListener listCheckListener = new Preference.OnPreferenceChangeListener() {
 
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-	    // Returning true always lets the chosen orientation be stored.
+	    // Returning true always lets the chosen screen size be stored.
 	    return true;
 	}
 	};

@@ -38,7 +38,7 @@ public class WallpaperHost {
 		ShadowLooper.idleMainLooper(1, SECONDS);
 		engine.onVisibilityChanged(false);
 		System.out.println("Wallpaper: next frame " + service.icount + ", direction " + service.dir
-				+ ", screen size " + service.orient);
+				+ ", screen size " + service.screenSize);
 
 		try (OutputStream out = new FileOutputStream("target/wallpaper.png")) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);

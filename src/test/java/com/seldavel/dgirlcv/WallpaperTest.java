@@ -91,7 +91,7 @@ public class WallpaperTest {
 		ShadowLooper.idleMainLooper();
 
 		assertEquals("320x480", PreferenceManager.getDefaultSharedPreferences(service).getString("listPref", null));
-		assertEquals("320x480", service.orient);
+		assertEquals("320x480", service.screenSize);
 	}
 
 	@Test
