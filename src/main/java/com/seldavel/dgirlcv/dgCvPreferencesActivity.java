@@ -8,7 +8,7 @@ import android.preference.PreferenceActivity;
 
 public class dgCvPreferencesActivity extends PreferenceActivity  {
 	
-	dGirlCV.dGirlCv se;
+	dGirlCV.dGirlCv engine;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
